@@ -88,7 +88,7 @@ public class Application {
         // gives 90; a negative sum stays negative because Java's % keeps the sign.
         int targetDegree = (orientation + degree) % 360;
         Log.e(TAG, String.format("showImageFromFile(): degree=%d, orientation=%d, targetDegree=%d",
-                orientation, degree, targetDegree));
+                degree, orientation, targetDegree));
 
         // 2. ファイル画像をImageViewの領域に収まるように拡縮
         Bitmap resizedBitmap = imageUtil.loadBackgroundBitmap(context, destFullName, viewWidth, viewHeight);
