@@ -195,6 +195,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void listSavesTheTurnMadeInTheViewScreenWhenItResumes() throws Exception {
+        grantPermissions();
+        writeText(new File(pictures(), C.APPDATA_FILENAME), APP_DATA);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause();
+        MainData.mList.get(0).mOrientation = 270;
+        controller.resume();
+
+        assertTrue(readText(new File(pictures(), C.APPDATA_FILENAME)).startsWith("a.jpg\nBirthday\n270\n"));
+    }
+
+    @Test
     public void bannerFrameKeepsTheLargestHeightSeen() {
         grantPermissions();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
