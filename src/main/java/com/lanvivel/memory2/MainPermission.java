@@ -14,7 +14,8 @@ import java.util.Locale;
 
 /**
  * Abstract wrapper for runtime permission requests. The subclass gets the outcome through
- * onResultMainPermission(), either at once or after the system request returns.
+ * onResultMainPermission(), either at once, after the system request returns, or as not granted
+ * when the explanation dialog is dismissed.
  */
 public abstract class MainPermission {
     private        Activity           mActivity           = null;        // Main Activity
@@ -99,6 +100,13 @@ public abstract class MainPermission {
                 // The system request goes out only after the user presses OK on the explanation.
                 // Its answer must be forwarded by the Activity to onRequestPermissionsResult().
                 mPermission.request(mRequestPermissions);
+            }
+        });
+        // Dismissed with Back or an outside touch, no request goes out, so the outcome is reported
+        // here as not granted.
+        mBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                onResultMainPermission(PERMISSION_REQUEST_RESULT, mRequestID, false);
             }
         });
         mBuilder.show();

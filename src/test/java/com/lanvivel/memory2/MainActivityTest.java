@@ -94,6 +94,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void permissionDialogDismissedWithBackClosesTheApp() {
+        MainActivity activity = start();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle();
+
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void permissionsGrantedInTheSystemRequestLoadTheList() throws Exception {
         writeText(new File(pictures(), C.APPDATA_FILENAME), APP_DATA);
         MainActivity activity = start();
