@@ -228,7 +228,7 @@ public class SelfAdsActivity extends AppCompatActivity {
 
         // Hide the home icon unless the current package is Memo
         if (!getPackageName().equals("com.lanvivel.memory2")) {
-            getActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
 
         rebuildArray();

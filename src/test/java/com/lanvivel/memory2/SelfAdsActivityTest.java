@@ -1,6 +1,7 @@
 package com.lanvivel.memory2;
 
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
@@ -101,5 +102,22 @@ public class SelfAdsActivityTest {
 
         packageManager.getInternalMutablePackageInfo(context().getPackageName()).firstInstallTime = 500;
         assertNotNull(checkAndStart(true, true));
+    }
+
+    /** The same screen as another of the maker's apps carries it. */
+    public static class InOtherApp extends SelfAdsActivity {
+        @Override
+        public String getPackageName() {
+            return "com.lanvivel.missedcallalert";
+        }
+    }
+
+    @Test
+    public void inAnotherAppTheScreenHidesTheHomeIconAndThatApp() {
+        SelfAdsActivity activity = Robolectric.buildActivity(InOtherApp.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.selfAdsListView);
+
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_HOME);
+        assertEquals(4, list.getAdapter().getCount());
     }
 }
