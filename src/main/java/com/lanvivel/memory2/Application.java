@@ -41,10 +41,11 @@ public class Application {
      */
     static public void setImageViewSize(ImageView imageView, Bitmap bitmap, int viewWidth, int viewHeight) {
         float ratio;
-        // Fits one side to the view and derives the other from the bitmap ratio. Portrait view
-        // 720x1280 with a 4000x3000 bitmap: width 720, height 720*0.75=540. Otherwise (also
-        // square) height is fixed: view 1280x720 gives width 720*1.333=960.
-        if (viewWidth < viewHeight) { // 縦長の場合
+        // Fits one side to the view and derives the other from the bitmap ratio, so the image
+        // stays inside the view. A bitmap wider than the view's ratio fixes the width: view
+        // 720x1280 with a 4000x3000 bitmap gives width 720, height 720*0.75=540. Otherwise height
+        // is fixed: view 1280x720 gives width 720*1.333=960.
+        if (bitmap.getHeight() * viewWidth < bitmap.getWidth() * viewHeight) { // 画像が領域より横長の場合
             ratio = (float) bitmap.getHeight() / (float) bitmap.getWidth();
             imageView.getLayoutParams().width = viewWidth;
             imageView.getLayoutParams().height = (int) ((float) viewWidth * ratio);

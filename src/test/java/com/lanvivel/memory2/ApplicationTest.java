@@ -52,11 +52,11 @@ public class ApplicationTest {
         Application.showImageFromFile(context(), photo.getPath(), thumbnail.getPath(), imageView, 100, 100, true, 90);
         Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         assertEquals(40, shown.getWidth());
-        assertEquals(100, imageView.getLayoutParams().height);
+        assertEquals(75, imageView.getLayoutParams().height);
 
         Application.showImageFromFile(context(), photo.getPath(), thumbnail.getPath(), imageView, 100, 100, false, 180);
         assertEquals(30, ((BitmapDrawable) imageView.getDrawable()).getBitmap().getWidth());
-        assertEquals(100, imageView.getLayoutParams().height);
+        assertEquals(75, imageView.getLayoutParams().height);
     }
 
     @Test
