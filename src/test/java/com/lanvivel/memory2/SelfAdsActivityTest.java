@@ -113,7 +113,7 @@ public class SelfAdsActivityTest {
     }
 
     @Test
-    public void inAnotherAppTheScreenHidesTheHomeIconAndThatApp() {
+    public void inAnotherAppTheScreenOpensWithTheHomeIconHidden() {
         SelfAdsActivity activity = Robolectric.buildActivity(InOtherApp.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.selfAdsListView);
 
