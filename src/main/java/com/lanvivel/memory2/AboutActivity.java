@@ -27,7 +27,7 @@ public class AboutActivity extends AppCompatActivity {
 
         // The same TextView variable is reused below for the version field; this one receives the
         // usage text.
-        TextView textView = (TextView)findViewById(R.id.aboutTextViewUsage);
+        TextView textView = findViewById(R.id.aboutTextViewUsage);
         textView.setText(getString(R.string.help_description));
 
         //////////////////////////////
@@ -42,7 +42,7 @@ public class AboutActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        textView = (TextView)findViewById(R.id.aboutTextViewVersion);
+        textView = findViewById(R.id.aboutTextViewVersion);
         // Shows the version name of the installed package itself.
         textView.setText(packageInfo.versionName);
     }

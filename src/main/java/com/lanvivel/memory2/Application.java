@@ -46,14 +46,14 @@ public class Application {
         // 720x1280 with a 4000x3000 bitmap gives width 720, height 720*0.75=540. Otherwise height
         // is fixed: view 1280x720 gives width 720*1.333=960.
         if (bitmap.getHeight() * viewWidth < bitmap.getWidth() * viewHeight) { // 画像が領域より横長の場合
-            ratio = (float) bitmap.getHeight() / (float) bitmap.getWidth();
+            ratio = (float) bitmap.getHeight() / bitmap.getWidth();
             imageView.getLayoutParams().width = viewWidth;
-            imageView.getLayoutParams().height = (int) ((float) viewWidth * ratio);
+            imageView.getLayoutParams().height = (int) (viewWidth * ratio);
         }
         else {
-            ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+            ratio = (float) bitmap.getWidth() / bitmap.getHeight();
             imageView.getLayoutParams().height = viewHeight;
-            imageView.getLayoutParams().width = (int) ((float) viewHeight * ratio);
+            imageView.getLayoutParams().width = (int) (viewHeight * ratio);
         }
     }
 

@@ -91,7 +91,7 @@ public abstract class MainPermission {
         View mView = mInflater.inflate(R.layout.dialog_permission, null);
         mBuilder.setView(mView);
 
-        TextView mPermissionTextView = (TextView) mView.findViewById(R.id.permissionTextView);
+        TextView mPermissionTextView = mView.findViewById(R.id.permissionTextView);
         mPermissionTextView.setText(Html.fromHtml(getHtml()));
 
         mBuilder.setTitle(mActivity.getString(R.string.popup_permission_required_title));

@@ -27,7 +27,7 @@ public class MainViewActivity extends AppCompatActivity {
     private ImageButton                 mImageButtonRotate = null;
 
     private void updateRoate() {
-        TextView mTextViewRotate = (TextView)findViewById(R.id.viewTextViewRotate);
+        TextView mTextViewRotate = findViewById(R.id.viewTextViewRotate);
         // The angle is zero-padded to three digits, e.g. 90 shows as "090°".
         mTextViewRotate.setText(String.format(Locale.ENGLISH, "%03d", MainData.mList.get(mID).mOrientation) + Html.fromHtml("&#176;"));
     }
@@ -42,7 +42,7 @@ public class MainViewActivity extends AppCompatActivity {
         mID = getIntent().getIntExtra(C.id, -1);
         setTitle(Application.getTitle(mThis, mID));
 
-        Button mButtonCancel = (Button) findViewById(R.id.viewButtonCancel);
+        Button mButtonCancel = findViewById(R.id.viewButtonCancel);
         mButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,7 +50,7 @@ public class MainViewActivity extends AppCompatActivity {
             }
         });
 
-        mImageButtonRotate = (ImageButton)findViewById(R.id.viewImageButtonRotate);
+        mImageButtonRotate = findViewById(R.id.viewImageButtonRotate);
         mImageButtonRotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class MainViewActivity extends AppCompatActivity {
         });
 
         updateRoate();
-        mImageView = (ImageView) findViewById(R.id.viewImageView);
+        mImageView = findViewById(R.id.viewImageView);
 
         // Only clears the view. The photo itself is loaded in onWindowFocusChanged(), once the
         // layout has a size.
@@ -86,8 +86,8 @@ public class MainViewActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         Log.e(TAG, "onWindowFocusChanged() ...");
 
-        TextView mDateTimeTextView = (TextView) findViewById(R.id.viewTextViewDateTime);
-        LinearLayout mLinearLayout = (LinearLayout) findViewById(R.id.viewLinearLayoutParent);
+        TextView mDateTimeTextView = findViewById(R.id.viewTextViewDateTime);
+        LinearLayout mLinearLayout = findViewById(R.id.viewLinearLayoutParent);
 
         String mFileName = MainData.mList.get(mID).mFileName;
 

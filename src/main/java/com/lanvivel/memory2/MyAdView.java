@@ -35,7 +35,7 @@ public abstract class MyAdView {
         mDefaultAdViewHeight = (int) L.Util.dp2px(mActivity, 50); // 50dp
         // The AdView is looked up by the fixed id R.id.adView in the whole activity, not inside
         // the given frame.
-        mAdView = (AdView) mActivity.findViewById(R.id.adView);
+        mAdView = mActivity.findViewById(R.id.adView);
 
         AdRequest mAdRequest = new AdRequest.Builder()
                 // To get test Ads on this physical device
@@ -100,7 +100,7 @@ public abstract class MyAdView {
         // 0 means no height has been recorded by pause() yet. Otherwise the frame reserves the
         // largest height seen before any ad is drawn.
         if (mPrefAdViewHeight > 0) {
-            FrameLayout mFrameLayoutAdView = (FrameLayout) mActivity.findViewById(mFrameLayoutAdViewID);
+            FrameLayout mFrameLayoutAdView = mActivity.findViewById(mFrameLayoutAdViewID);
             mFrameLayoutAdView.setMinimumHeight(mPrefAdViewHeight);
         }
     }
@@ -116,7 +116,7 @@ public abstract class MyAdView {
 
         // Save the largest Ad View height seen so far
         int mPrefAdViewHeight   = L.Pref.getInt(mActivity, C.prefAdViewHeight, 0);
-        FrameLayout mFrameLayoutAdView = (FrameLayout) mActivity.findViewById(mFrameLayoutAdViewID);
+        FrameLayout mFrameLayoutAdView = mActivity.findViewById(mFrameLayoutAdViewID);
         int mAdViewHeight       = mFrameLayoutAdView.getHeight();
 
         // The stored height only grows. A smaller ad never lowers it.

@@ -233,9 +233,9 @@ public class SelfAdsActivity extends AppCompatActivity {
 
         rebuildArray();
 
-        mTextViewHeader = (TextView) findViewById(R.id.selfAdsTextViewHeader);
+        mTextViewHeader = findViewById(R.id.selfAdsTextViewHeader);
 
-        mButtonLater = (Button)findViewById(R.id.selfAdsButtonLater);
+        mButtonLater = findViewById(R.id.selfAdsButtonLater);
         mButtonLater.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -246,7 +246,7 @@ public class SelfAdsActivity extends AppCompatActivity {
             mButtonLater.setVisibility(View.GONE);
         }
 
-        mButtonDoNotShowAgain = (Button)findViewById(R.id.selfAdsButtonDoNotShowAgain);
+        mButtonDoNotShowAgain = findViewById(R.id.selfAdsButtonDoNotShowAgain);
         mButtonDoNotShowAgain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Saves the current version, so checkAndStart() with version check skips the
@@ -259,7 +259,7 @@ public class SelfAdsActivity extends AppCompatActivity {
             mButtonDoNotShowAgain.setVisibility(View.GONE);
         }
 
-        mListView = (ListView)findViewById(R.id.selfAdsListView);
+        mListView = findViewById(R.id.selfAdsListView);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> aParent, View aView, int aPosition, long aID) {
                 Log.d(TAG, "ListView.onItemClick(): pos=" + aPosition);
@@ -333,11 +333,11 @@ public class SelfAdsActivity extends AppCompatActivity {
                 row = inflater.inflate(R.layout.activity_self_ads_list_row, null);
             }
 
-            ImageView imageView = (ImageView)row.findViewById(R.id.selfAdsImageView);
+            ImageView imageView = row.findViewById(R.id.selfAdsImageView);
             imageView.setImageResource(mArray[position].imageId);
 
-            TextView textView = (TextView)row.findViewById(R.id.selfAdsTextView);
-            TextView textViewLink = (TextView)row.findViewById(R.id.selfAdsTextViewLink);
+            TextView textView = row.findViewById(R.id.selfAdsTextView);
+            TextView textViewLink = row.findViewById(R.id.selfAdsTextViewLink);
             textViewLink.setTextColor(Color.BLUE);
 
             if (L.Util.localeEqualsKorea(mThis)) {
@@ -348,7 +348,7 @@ public class SelfAdsActivity extends AppCompatActivity {
                 textViewLink.setText("Go to Play Store");
             }
 
-            TextView textViewNew = (TextView)row.findViewById(R.id.selfAdsTextViewNew);
+            TextView textViewNew = row.findViewById(R.id.selfAdsTextViewNew);
             if (mArray[position].isNew) {
                 textViewNew.setVisibility(View.VISIBLE);
             } else {
