@@ -65,8 +65,7 @@ public class Application {
      */
     public static boolean isDebugMode(Context context) {
         // Any non-zero result of the mask means the installed app carries the debuggable flag.
-        boolean isDebug = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
-        return isDebug;
+        return 0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
     }
 
     /**
@@ -199,8 +198,7 @@ public class Application {
     static String createImageFileName(int r){
 
         // 日時と番号からなるファイル名
-        long l = System.currentTimeMillis();
-        Date date = new Date(l);
+        Date date = new Date(System.currentTimeMillis());
         // Second resolution, so names created within the same second differ only by r, e.g.
         // "yyyyMMdd_HHmmss_memory_3.jpg".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
