@@ -56,7 +56,7 @@ public abstract class MainPermission {
 
     static final    int REQUEST_ID_NONE                 = -1;
     static final    int REQUEST_ID_DEFAULT              = 0;
-    private         int mRequestID                      = -1;           // REQUEST_ID_XXX
+    private         int mRequestID                      = REQUEST_ID_NONE; // REQUEST_ID_XXX
     private String[] mRequestPermissions                = null;
 
     static final    int PERMISSION_ALREADY_GRANTED      = 1;
